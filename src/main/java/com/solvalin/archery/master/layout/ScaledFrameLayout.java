@@ -62,9 +62,9 @@ public class ScaledFrameLayout extends FrameLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The event is changed in place, so later handlers of the same event see the rewritten
-		// coordinates.
-		ev.setLocation((ev.getX() - offsetX) / scale, (ev.getY() - offsetY)
-				/ scale);
+		// coordinates. The offsets are in design units, as dispatchDraw translates after scaling.
+		ev.setLocation(ev.getX() / scale - offsetX, ev.getY() / scale
+				- offsetY);
 		return super.dispatchTouchEvent(ev);
 	}
 

@@ -240,8 +240,8 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float eventX = (event.getX() - offsetX) / scaleFactor;
-        float eventY = (event.getY() - offsetY) / scaleFactor;
+        float eventX = event.getX() / scaleFactor - offsetX;
+        float eventY = event.getY() / scaleFactor - offsetY;
         int action = event.getAction();
         if (arrow.getState() == 1) {
             // Only touches left of the bow pull it back. Release fires only if the power is
