@@ -83,9 +83,7 @@ public class StartActivityTest {
             assertEquals(190f, event.getY(), 0.01f);
         }
         settle();
-        assertEquals(PlayActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        ScoreActivityTest.assertLeadsTo(activity, PlayActivity.class);
     }
 
     @Test
@@ -97,9 +95,7 @@ public class StartActivityTest {
         assertTrue(activity.isFinishing());
         InstructionActivity instructions = Robolectric.buildActivity(InstructionActivity.class, opened).setup().get();
         instructions.onBackPressed();
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(instructions).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(instructions.isFinishing());
+        ScoreActivityTest.assertLeadsTo(instructions, StartActivity.class);
     }
 
     @Test
