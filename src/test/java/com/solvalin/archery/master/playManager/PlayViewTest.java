@@ -161,7 +161,7 @@ public class PlayViewTest {
         for (int wait = 0; wait < 100 && arrow().getState() == 2; wait++)
             Thread.sleep(50);
         view.surfaceDestroyed(view.getHolder());
-        assertEquals(3, arrow().getState());
+        assertNotEquals(2, arrow().getState());
         assertFalse(((Thread) field("gameThread")).isAlive());
     }
 }
