@@ -2,6 +2,7 @@ package com.solvalin.archery.master.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -164,11 +165,14 @@ public class StartActivity extends Activity implements
     class MoreGamesClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The market: scheme needs a store app to handle it. With none installed,
-            // startActivity throws ActivityNotFoundException.
+            // The market: scheme needs a store app to handle it. With none installed, the
+            // ActivityNotFoundException is caught and the start screen stays.
             Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://search?q=pub:Sample Studio"));
-            startActivity(viewIntent);
+            try {
+                startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 

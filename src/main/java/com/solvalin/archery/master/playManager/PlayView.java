@@ -132,6 +132,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
             offsetX = ((float) width / scaleFactor - 800.0f) / 2.0f;
         } else if (ratio < 5.0f / 3.0f) {
             scaleFactor = (float) width / 800.0f;
+            offsetX = 0f;
         }
     }
 
@@ -251,14 +252,18 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
                 bow.pullTo(eventX, eventY);
                 arrow.resetToBow();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE) {
-                if (bow.getPower() > 0) {
-                    arrow.setState(2);
-                    arrow.setPower(bow.getPower());
-                    bow.release();
-                    arrowsLeft--;
-                    useAltArrowSprite = false;
-                    volleys.add(new ArrayList());
-                    soundPool.play(bowSoundId, 1, 1, 0, 0, 1.5f);
+                // The game thread steps under the holder's lock, so it never sees the arrow in
+                // flight before its new trail list is added.
+                synchronized (getHolder()) {
+                    if (bow.getPower() > 0) {
+                        arrow.setState(2);
+                        arrow.setPower(bow.getPower());
+                        bow.release();
+                        arrowsLeft--;
+                        useAltArrowSprite = false;
+                        volleys.add(new ArrayList());
+                        soundPool.play(bowSoundId, 1, 1, 0, 0, 1.5f);
+                    }
                 }
             }
         }
@@ -278,5 +283,12 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves with its screen, and a new one loads its own sounds.
+        soundPool.release();
     }
 }

@@ -122,6 +122,13 @@ public class StartActivityTest {
         assertEquals("market", market.getData().getScheme());
         assertFalse(activity.isFinishing());
 
+        // Without a store app the link has nowhere to go, and the start screen stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

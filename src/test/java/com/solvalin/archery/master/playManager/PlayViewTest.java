@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import unnamed.Arrow;
+import unnamed.Bow;
 import unnamed.Target;
 
 /**
@@ -163,5 +166,29 @@ public class PlayViewTest {
         view.surfaceDestroyed(view.getHolder());
         assertNotEquals(2, arrow().getState());
         assertFalse(((Thread) field("gameThread")).isAlive());
+    }
+
+    /** The game thread starts stepping while a release is half done, after the arrow's flight begins. */
+    @Test
+    public void gameThreadStepDuringAReleaseFindsTheNewTrail() throws Exception {
+        Field bow = PlayView.class.getDeclaredField("bow");
+        bow.setAccessible(true);
+        bow.set(view, new Bow(new PointF(130f, 314f), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void release() {
+                super.release();
+                view.surfaceCreated(view.getHolder());
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        touch(MotionEvent.ACTION_DOWN, 30f, 214f);
+        touch(MotionEvent.ACTION_UP, 30f, 214f);
+        Thread.sleep(100);
+        boolean stepping = ((Thread) field("gameThread")).isAlive();
+        view.surfaceDestroyed(view.getHolder());
+        assertTrue(stepping);
     }
 }
