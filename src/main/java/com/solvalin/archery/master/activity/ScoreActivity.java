@@ -159,7 +159,7 @@ public class ScoreActivity extends Activity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is routed by hand only below API 5, because onBackPressed is not called by
         // the framework there.
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();

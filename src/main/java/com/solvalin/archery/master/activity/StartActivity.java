@@ -70,11 +70,11 @@ public class StartActivity extends Activity implements
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 
@@ -121,7 +121,7 @@ public class StartActivity extends Activity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is routed by hand only below API 5, because onBackPressed is not called by
         // the framework there.
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
