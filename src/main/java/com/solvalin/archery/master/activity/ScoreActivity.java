@@ -66,18 +66,18 @@ public class ScoreActivity extends Activity implements
         score = gameData.getInt("com.innovativeGames.archery.SCORE");
         Typeface font = Typeface.createFromAsset(getAssets(),
                 "CARTERONE.TTF");
-        TextView newScoreView = (TextView) findViewById(R.id.new_score_value);
+        TextView newScoreView = findViewById(R.id.new_score_value);
         newScoreView.setText(String.valueOf(score));
         SharedPreferences preferences = getSharedPreferences(
                 getString(R.string.pref_name), MODE_PRIVATE);
         // This is read once here and written back in onStop only if this game's score is higher,
         // so the best shown is always the value from before this game.
         bestScore = preferences.getInt("bestScore", 0);
-        TextView bestScoreView = (TextView) findViewById(R.id.best_score_value);
+        TextView bestScoreView = findViewById(R.id.best_score_value);
         bestScoreView.setText(String.valueOf(bestScore));
         bestScoreView.setTypeface(font);
         newScoreView.setTypeface(font);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new BannerAdListener());
         adView.loadAd(adRequest);

@@ -55,7 +55,7 @@ public class StartActivity extends Activity implements
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.start_screen);
 
-        playButtonImage = (ImageView) findViewById(R.id.img_play);
+        playButtonImage = findViewById(R.id.img_play);
         Animation playButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.anim);
         playButtonAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -80,7 +80,7 @@ public class StartActivity extends Activity implements
 
         playButtonImage.startAnimation(playButtonAnimation);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new BannerAdListener());
         adView.loadAd(adRequest);

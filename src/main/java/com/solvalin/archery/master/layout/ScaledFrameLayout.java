@@ -44,17 +44,17 @@ public class ScaledFrameLayout extends FrameLayout {
 			width = metrics.heightPixels;
 			height = metrics.widthPixels;
 		}
-		float ratio = (float) width / (float) height;
+		float ratio = (float) width / height;
 
 		if (ratio >= 5.0f / 3.0f) { // wider than 800x480: scale by height and
 			// center horizontally
-			scale = (float) height / 480.0f;
+			scale = height / 480.0f;
 			// For example, 1280x720 gives a ratio of about 1.78, a scale of 1.5 and offsetX (853.3
 			// - 800) / 2 ≈ 26.7. 1024x768 gives a ratio of about 1.33 and a scale of 1.28 with no
 			// offset, which leaves the bottom unfilled.
-			offsetX = ((float) width / scale - 800.0f) / 2.0f;
+			offsetX = (width / scale - 800.0f) / 2.0f;
 		} else if (ratio < 5.0f / 3.0f) { // taller
-			scale = (float) width / 800.0f;
+			scale = width / 800.0f;
 		}
 
 	}

@@ -126,12 +126,12 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
         // Same fitting as ScaledFrameLayout. offsetY always stays 0.
-        float ratio = (float) width / (float) height;
+        float ratio = (float) width / height;
         if (ratio >= 5.0f / 3.0f) {
-            scaleFactor = (float) height / 480.0f;
-            offsetX = ((float) width / scaleFactor - 800.0f) / 2.0f;
+            scaleFactor = height / 480.0f;
+            offsetX = (width / scaleFactor - 800.0f) / 2.0f;
         } else if (ratio < 5.0f / 3.0f) {
-            scaleFactor = (float) width / 800.0f;
+            scaleFactor = width / 800.0f;
             offsetX = 0f;
         }
     }
