@@ -58,7 +58,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
      * Holds one list of TrailDot per shot. Releasing the bow appends a new list, and dots in
      * flight go into the last list, so that list must exist before any dot is added.
      */
-    private ArrayList volleys = new ArrayList();
+    private ArrayList<ArrayList<TrailDot>> volleys = new ArrayList<>();
     private boolean useAltArrowSprite = false;
 
     public PlayView(Context context, AttributeSet attrs) {
@@ -177,7 +177,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
                 if (arrow.getState() == 2) {
                     TrailDot volleyDot = new TrailDot(arrow.getHead(), useAltArrowSprite);
                     useAltArrowSprite = !useAltArrowSprite;
-                    ((ArrayList) volleys.get(volleys.size() - 1)).add(volleyDot);
+                    volleys.get(volleys.size() - 1).add(volleyDot);
                 }
                 // Below y 423 with x under 900, the arrow stops where it is. Past x 900, or below
                 // 423 at x 900 or more, the next arrow is loaded or the game ends.
@@ -227,9 +227,9 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
             target.draw(canvas);
             bow.draw(canvas);
             for (int i = 0; i < volleys.size(); i++) {
-                ArrayList volley = (ArrayList) volleys.get(i);
+                ArrayList<TrailDot> volley = volleys.get(i);
                 for (int j = 0; j < volley.size(); j++)
-                    ((TrailDot) volley.get(j)).draw(canvas);
+                    volley.get(j).draw(canvas);
             }
 
             arrow.draw(canvas);
@@ -261,7 +261,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
                         bow.release();
                         arrowsLeft--;
                         useAltArrowSprite = false;
-                        volleys.add(new ArrayList());
+                        volleys.add(new ArrayList<>());
                         soundPool.play(bowSoundId, 1, 1, 0, 0, 1.5f);
                     }
                 }
