@@ -59,7 +59,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
      * flight go into the last list, so that list must exist before any dot is added.
      */
     private ArrayList<ArrayList<TrailDot>> volleys = new ArrayList<>();
-    private boolean useAltArrowSprite = false;
+    private boolean useLargeDot = false;
 
     public PlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,17 +140,17 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
         if (!gameOver) {
             arrow.update();
             if (arrow.getState() == 2) {
-                PointF staffPos = arrow.getTail();
+                PointF tail = arrow.getTail();
                 PointF head = arrow.getHead();
                 PointF targetPos = target.getPosition();
                 float angle = arrow.getAngle();
                 // The hit test runs only in the step where the tail and the head lie on either
                 // side of the target's x.
-                if (staffPos.x < targetPos.x && head.x > targetPos.x) {
+                if (tail.x < targetPos.x && head.x > targetPos.x) {
                     // height at which the arrow's line crosses the target's x
-                    float arrowY = staffPos.y
+                    float arrowY = tail.y
                             + (float) Math.tan(angle)
-                            * (target.getPosition().x - staffPos.x);
+                            * (target.getPosition().x - tail.x);
                     // The board face spans 120 units down from its top. A target at y 150 accepts
                     // crossings from 150 to 270.
                     if ((arrowY >= targetPos.y && arrowY <= targetPos.y + 120f)) {
@@ -160,23 +160,22 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
                         head.x = targetPos.x + (float) Math.cos(angle) * 12f;
                         arrow.setAngle(angle);
                         arrowLaunched = true;
-                        // This local shadows the field. Target points are multiplied by 10, so 3
-                        // points adds 30.
-                        int score = target.getPoints(arrowY);
-                        this.score = this.score + score * 10;
+                        // Target points are multiplied by 10, so 3 points adds 30.
+                        int points = target.getPoints(arrowY);
+                        this.score = this.score + points * 10;
                         floatingText = new ScorePopup(new PointF(
-                                targetPos.x, targetPos.y), "+" + (score * 10),
+                                targetPos.x, targetPos.y), "+" + (points * 10),
                                 font);
-                        if (score == 5)
+                        if (points == 5)
                             arrowsLeft++;
                         soundPool.play(hitSoundId, 1, 1, 0, 0, 1.5f);
                     }
                 }
                 // Dots are added only while the arrow is still in flight, so the step that hits
-                // adds none. The sprite alternates on each dot.
+                // adds none. Small and large dots alternate.
                 if (arrow.getState() == 2) {
-                    TrailDot volleyDot = new TrailDot(arrow.getHead(), useAltArrowSprite);
-                    useAltArrowSprite = !useAltArrowSprite;
+                    TrailDot volleyDot = new TrailDot(arrow.getHead(), useLargeDot);
+                    useLargeDot = !useLargeDot;
                     volleys.get(volleys.size() - 1).add(volleyDot);
                 }
                 // Below y 423 with x under 900, the arrow stops where it is. Past x 900, or below
@@ -260,7 +259,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
                         arrow.setPower(bow.getPower());
                         bow.release();
                         arrowsLeft--;
-                        useAltArrowSprite = false;
+                        useLargeDot = false;
                         volleys.add(new ArrayList<>());
                         soundPool.play(bowSoundId, 1, 1, 0, 0, 1.5f);
                     }
